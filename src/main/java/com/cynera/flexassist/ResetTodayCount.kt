@@ -1,0 +1,5 @@
+package com.cynera.flexassist
+
+suspend fun resetTodayCount(repository: SettingsRepository) {
+    repository.resetTodayCount()
+}

@@ -1,0 +1,25 @@
+package com.cynera.flexassist
+
+data class RoboSettings(
+    val robotEnabled: Boolean,
+    val targetPackage: String,
+    val minValue: Float,
+    val dryRun: Boolean,
+    val acceptLabels: String,
+    val refreshLabels: String,
+    val refreshIntervalSeconds: Int,
+    val maxBlocksPerDay: Int,
+    val acceptedToday: Int,
+    val acceptedDate: String,
+    val minDurationMinutes: Int,
+    val maxDurationMinutes: Int,
+    val filtrarSomenteHoje: Boolean,
+    val backendBaseUrl: String,
+    val assinaturaAtiva: Boolean,
+    val assinaturaValidoAte: String,
+    val assinaturaOrigem: String,
+    val compradorCpf: String,
+    val compradorNome: String,
+    val compradorSobrenome: String,
+    val compradorTelefone: String,
+)

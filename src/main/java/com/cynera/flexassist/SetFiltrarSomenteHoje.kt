@@ -1,0 +1,5 @@
+package com.cynera.flexassist
+
+suspend fun setFiltrarSomenteHoje(repository: SettingsRepository, checked: Boolean) {
+    repository.setFiltrarSomenteHoje(checked)
+}

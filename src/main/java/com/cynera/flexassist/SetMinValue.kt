@@ -1,0 +1,5 @@
+package com.cynera.flexassist
+
+suspend fun setMinValue(repository: SettingsRepository, value: Float) {
+    repository.setMinValue(value)
+}

@@ -1,0 +1,5 @@
+package com.cynera.flexassist
+
+suspend fun setRefreshIntervalSeconds(repository: SettingsRepository, value: Int) {
+    repository.setRefreshIntervalSeconds(value)
+}
