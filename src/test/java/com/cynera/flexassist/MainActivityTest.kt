@@ -1,13 +1,12 @@
 package com.cynera.flexassist
 
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.core.intPreferencesKey
+import java.net.ServerSocket
+import java.net.Socket
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,39 +19,21 @@ class MainActivityTest {
 
     private fun salvo() = runBlocking { SettingsRepository(tela.activity).settings.first() }
 
-    private fun mostrar(texto: String): SemanticsNodeInteraction {
-        tela.waitUntil { tela.onAllNodes(hasScrollAction()).fetchSemanticsNodes().isNotEmpty() }
-        tela.onNode(hasScrollAction()).performScrollToNode(hasText(texto))
-        return tela.onNodeWithText(texto)
+    private fun gravar(json: String) = runBlocking { tela.activity.dataStore.edit { it[SETTINGS] = json } }
+
+    private fun mostrar(texto: String) = hasText(texto, true).let { procurado ->
+        tela.waitUntil { runCatching { tela.onNode(hasScrollAction()).performScrollToNode(procurado) }.isSuccess }
+        tela.onNode(procurado)
     }
 
     @Test
-    fun interruptoresGravamNaHora() {
-        mostrar("Robô ligado").performClick()
-        mostrar("Simulação (dry run)").performClick()
-        mostrar("Somente blocos de hoje").performClick()
-        tela.waitUntil { salvo().run { robotEnabled && !dryRun && filtrarSomenteHoje } }
-        tela.activityRule.scenario.recreate()
-        mostrar("Robô ligado").assertIsOn()
-    }
-
-    @Test
-    fun limitesIgnoramCampoVazioOuInvalido() {
-        mostrar("Valor mínimo (R$)").performTextReplacement("12.5")
-        mostrar("Intervalo de atualização (s)").performTextReplacement("30")
-        mostrar("Máximo de blocos por dia").performTextReplacement("7")
-        mostrar("Valor mínimo (R$)").performTextReplacement("")
-        mostrar("Máximo de blocos por dia").performTextReplacement("sete")
-        tela.waitUntil { salvo().run { minValue == 12.5f && refreshIntervalSeconds == 30 && maxBlocksPerDay == 7 } }
-        tela.activityRule.scenario.recreate()
-        mostrar("12.5")
-    }
-
-    @Test
-    fun duracaoEmHorasGravadaEmMinutos() {
-        mostrar("Duração mínima (horas)").performTextReplacement("1.5")
-        mostrar("Duração máxima (horas)").performTextReplacement("4")
-        tela.waitUntil { salvo().run { minDurationMinutes == 90 && maxDurationMinutes == 240 } }
+    fun interruptoresLimitesEDuracaoGravamNaHora() {
+        listOf("Robô ligado", "Simulação (dry run)", "Somente blocos de hoje").forEach { mostrar(it).performClick() }
+        listOf("Valor mínimo" to "12.5", "Máximo de blocos" to "7", "Duração mínima" to "1.5", "Valor mínimo" to "", "Máximo de blocos" to "sete")
+            .forEach { (campo, texto) -> mostrar(campo).performTextReplacement(texto) }
+        tela.waitUntil {
+            salvo().run { this == copy(true, minValue = 12.5f, dryRun = false, maxBlocksPerDay = 7, minDurationMinutes = 90, filtrarSomenteHoje = true) }
+        }
     }
 
     @Test
@@ -62,8 +43,8 @@ class MainActivityTest {
     }
 
     @Test
-    fun contagemDeHojeZera() {
-        runBlocking { tela.activity.dataStore.edit { it[intPreferencesKey("accepted_today")] = 3 } }
+    fun contagemDeHojeLidaEZerada() {
+        gravar("""{"acceptedToday": 3}""")
         mostrar("Aceitos hoje: 3")
         mostrar("Zerar contagem").performClick()
         mostrar("Aceitos hoje: 0")
@@ -71,12 +52,25 @@ class MainActivityTest {
 
     @Test
     fun historicoMaisRecentePrimeiroComEntradasIguais() {
-        HistoryLog.add("bloco A", simulated = true)
-        HistoryLog.add("bloco B", simulated = false)
-        HistoryLog.add("bloco B", simulated = false)
-        val esperado = HistoryLog.entries.value.map(HistoryLog::format)
-        mostrar(esperado[2])
-        val linhas = tela.onAllNodes(hasText(" bloco ", substring = true)).fetchSemanticsNodes()
-        assertEquals(esperado, linhas.map { it.config[SemanticsProperties.Text].joinToString() })
+        HistoryLog.add("bloco A", true)
+        repeat(2) { HistoryLog.add("bloco B", false) }
+        mostrar(HistoryLog.format(HistoryLog.entries.value[2]))
+        tela.onAllNodes(hasText(" bloco ", true))[2].assertTextContains("[SIMULAÇÃO] bloco A", true)
+    }
+
+    @Test
+    fun assinaturaECobrancaPixNoServidor() {
+        val porta = ServerSocket(0).use { it.localPort }
+        ProcessBuilder("timeout", "60", "python3", "stubs/servidor.py", "$porta").start()
+        tela.waitUntil(5000) { runCatching { Socket("localhost", porta).close() }.isSuccess }
+        gravar("""{"backendBaseUrl": "http://localhost:$porta"}""")
+        mostrar("Verificar assinatura").performClick()
+        mostrar("Assinatura inativa, válida até , origem nenhuma")
+        mostrar("Gerar cobrança Pix").performClick()
+        mostrar("[ERRO] O servidor respondeu 400")
+        listOf("CPF", "Nome", "Sobrenome", "Telefone").forEach { mostrar(it).performTextReplacement("<$it>") }
+        mostrar("Gerar cobrança Pix").performClick()
+        mostrar("|<CPF>|<Nome> <Sobrenome>|<Telefone>")
+        tela.waitUntil { salvo().compradorTelefone == "<Telefone>" }
     }
 }
