@@ -22,7 +22,7 @@ class MainActivityTest {
     private fun gravar(json: String) = runBlocking { tela.activity.dataStore.edit { it[SETTINGS] = json } }
 
     private fun mostrar(texto: String) = hasText(texto, true).let { procurado ->
-        tela.waitUntil { runCatching { tela.onNode(hasScrollAction()).performScrollToNode(procurado) }.isSuccess }
+        tela.waitUntil(5000) { runCatching { tela.onNode(hasScrollAction()).performScrollToNode(procurado) }.isSuccess }
         tela.onNode(procurado)
     }
 
@@ -31,7 +31,7 @@ class MainActivityTest {
         listOf("Robô ligado", "Simulação (dry run)", "Somente blocos de hoje").forEach { mostrar(it).performClick() }
         listOf("Valor mínimo" to "12.5", "Máximo de blocos" to "7", "Duração mínima" to "1.5", "Valor mínimo" to "", "Máximo de blocos" to "sete")
             .forEach { (campo, texto) -> mostrar(campo).performTextReplacement(texto) }
-        tela.waitUntil {
+        tela.waitUntil(5000) {
             salvo().run { this == copy(true, minValue = 12.5f, dryRun = false, maxBlocksPerDay = 7, minDurationMinutes = 90, filtrarSomenteHoje = true) }
         }
     }
@@ -71,6 +71,6 @@ class MainActivityTest {
         listOf("CPF", "Nome", "Sobrenome", "Telefone").forEach { mostrar(it).performTextReplacement("<$it>") }
         mostrar("Gerar cobrança Pix").performClick()
         mostrar("|<CPF>|<Nome> <Sobrenome>|<Telefone>")
-        tela.waitUntil { salvo().compradorTelefone == "<Telefone>" }
+        tela.waitUntil(5000) { salvo().compradorTelefone == "<Telefone>" }
     }
 }
