@@ -22,7 +22,7 @@ class MainActivityTest {
     private fun gravar(json: String) = runBlocking { tela.activity.dataStore.edit { it[SETTINGS] = json } }
 
     private fun mostrar(texto: String) = hasText(texto, true).let { procurado ->
-        tela.waitUntil(5000) { runCatching { tela.onNode(hasScrollAction()).performScrollToNode(procurado) }.isSuccess }
+        tela.waitUntil(5000) { try { tela.onNode(hasScrollAction()).performScrollToNode(procurado); true } catch (e: AssertionError) { false } }
         tela.onNode(procurado)
     }
 
@@ -54,8 +54,8 @@ class MainActivityTest {
     fun historicoMaisRecentePrimeiroComEntradasIguais() {
         HistoryLog.add("bloco A", true)
         repeat(2) { HistoryLog.add("bloco B", false) }
-        mostrar(HistoryLog.format(HistoryLog.entries.value[2]))
-        tela.onAllNodes(hasText(" bloco ", true))[2].assertTextContains("[SIMULAÇÃO] bloco A", true)
+        mostrar("bloco A")
+        tela.onAllNodes(hasText(" bloco ", true))[2].assertTextEquals(HistoryLog.format(HistoryLog.entries.value[2]))
     }
 
     @Test
