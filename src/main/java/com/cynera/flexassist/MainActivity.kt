@@ -67,7 +67,7 @@ private fun Tela(repository: SettingsRepository, apps: List<AppInfo>) {
         items(
             historico.size,
             ItemKeyLookup({ historico.size - it }, historico.indices.toList()),
-            ItemContentTypeLookup(DefaultItemKey, historico)
+            ItemContentTypeLookup(DefaultContentType, historico)
         ) { ItemContent(historico)(this, it) }
     }
 }
